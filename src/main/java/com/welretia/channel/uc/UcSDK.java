@@ -239,9 +239,9 @@ public class UcSDK {
 		try {
 			ucSdk.login(context, null);
 		} catch (AliLackActivityException e) {
-			Log.i("WelretiaUcUser", "未初始化或正在初始化时");
-		} catch (AliNotInitException e) {
 			Log.i("WelretiaUcUser", "activity为空");
+		} catch (AliNotInitException e) {
+			Log.i("WelretiaUcUser", "未初始化或正在初始化时");
 		}
 	}
 

@@ -297,9 +297,9 @@ public class AdSDK {
 		@Override
 		public void onCloseAd() {
 			Log.d(TAG, "showBanner -> onCloseAd");
+			mBannerView.setVisibility(View.GONE);
 			loadBanner();
 			mBannerController = null;
-			mBannerView.setVisibility(View.GONE);
 		}
 
 		@Override

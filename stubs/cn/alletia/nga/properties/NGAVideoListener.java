@@ -1,0 +1,6 @@
+// Stand-in for the NGA ad SDK (an ad service that can't be had here).
+package cn.alletia.nga.properties;
+
+public interface NGAVideoListener extends NGAdListener {
+	void onCompletedAd();
+}
