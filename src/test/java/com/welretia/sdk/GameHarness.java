@@ -74,32 +74,37 @@ public abstract class GameHarness {
 		WelretiaSDK.getInstance().init(activity, new SDKParams(config), new ISDKListener() {
 			@Override
 			public void onInitSuccess() {
-				heard.add("init");
+				hear("init");
 			}
 
 			@Override
 			public void onInitFailed(String msg) {
-				heard.add("init failed: " + msg);
+				hear("init failed: " + msg);
 			}
 
 			@Override
 			public void onLoginSuccess(UserInfo userInfo) {
 				user = userInfo;
-				heard.add("login");
+				hear("login " + userInfo.getUserId() + " " + userInfo.getUserName() + " " + userInfo.getToken());
 			}
 
 			@Override
 			public void onPaySuccess(PayResult result, double price) {
 				payResult = result;
-				heard.add("paid " + price);
+				hear("paid " + price);
 			}
 
 			@Override
 			public void onPayFailed(String msg) {
-				heard.add("pay failed: " + msg);
+				hear("pay failed: " + msg);
 			}
 		});
 		idle();
+	}
+
+	/** What the game hears from the SDK, in order. */
+	protected void hear(String what) {
+		heard.add(what);
 	}
 
 	protected static void idle() {
