@@ -84,13 +84,13 @@ public class AdSDK {
 									Utils.initPreferences(context);
 									boolean showFlag = Utils.readPreferences("show");
 									if (showFlag) {
-										WelretiaAnalytics.getInstance().event("开屏-展示", oMap);
+										WelretiaAnalytics.getInstance().event("开屏-展示", AdSDK.this.oMap);
 										Utils.writePreferences("show", false);
 									}
 
 									boolean clickFlag = Utils.readPreferences("click");
 									if (clickFlag) {
-										WelretiaAnalytics.getInstance().event("开屏-点击", oMap);
+										WelretiaAnalytics.getInstance().event("开屏-点击", AdSDK.this.oMap);
 										Utils.writePreferences("click", false);
 									}
 								}

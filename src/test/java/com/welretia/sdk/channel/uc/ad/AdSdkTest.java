@@ -70,7 +70,7 @@ public class AdSdkTest extends GameHarness {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
 		assertTrue(events().isEmpty());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals(Arrays.asList("开屏-展示 {appId=ad-app, debugMode=false}", "开屏-点击 {appId=ad-app, debugMode=false}"),
+		assertEquals(Arrays.asList("开屏-展示 {广告渠道=UC}", "开屏-点击 {广告渠道=UC}"),
 				events());
 		assertFalse(Utils.readPreferences("show"));
 		assertFalse(Utils.readPreferences("click"));
