@@ -106,7 +106,7 @@ public class UcSDK {
 	private UCOrientation orientation;
 	private int appId;
 	private String appName;
-	boolean ori;
+	boolean landscape;
 	public boolean Uc_IsNT;
 	private PayParams payParams;
 
@@ -169,8 +169,8 @@ public class UcSDK {
 		 */
 		@Subscribe(event = 7)
 		private void onPaySucc(Bundle bundle) {
-			String path = bundle.getString("response");
-			Log.d(TAG, "callback data: " + path);
+			String response = bundle.getString("response");
+			Log.d(TAG, "callback data: " + response);
 			PayResult payResult = new PayResult(payParams.getProductId(), payParams.getCpOrderId(),
 					payParams.getProductName(), payParams.getExtension());
 			WelretiaSDK.getInstance().onPaid(payResult, Double.parseDouble(payParams.getPrice()));
@@ -182,7 +182,7 @@ public class UcSDK {
 		 */
 		@Subscribe(event = 8)
 		private void onPayFail(String msg) {
-			Log.i(TAG, "\u2f40付失败: msg = " + msg);
+			Log.i(TAG, "支付失败: msg = " + msg);
 			WelretiaSDK.getInstance().onPayFailed(msg);
 		}
 	};
@@ -209,11 +209,11 @@ public class UcSDK {
 		appName = getAppName(context);
 
 		// true 为横屏，false 为竖屏
-		ori = params.getBoolean("Uc_ORIENTATION");
+		landscape = params.getBoolean("Uc_ORIENTATION");
 
 		Uc_IsNT = params.getBoolean("Uc_NT");
 
-		if (ori) {
+		if (landscape) {
 			orientation = UCOrientation.LANDSCAPE;
 		} else {
 			orientation = UCOrientation.PORTRAIT;
