@@ -35,7 +35,7 @@ public class AdSDK {
 	private Activity context;
 	private String appId;
 	private String bannerAdPosId;
-	boolean bannerPosition;
+	boolean bannerAtBottom;
 	private String interstitialAdPosId;
 	private String videoAdPosId;
 	boolean debug;
@@ -63,10 +63,10 @@ public class AdSDK {
 		Log.d(TAG, "initAd");
 		Log.d(TAG, "debug is " + debug);
 		NGASDK ngasdk = NGASDKFactory.getNGASDK();
-		Map<String, Object> oMap = new HashMap<>();
-		oMap.put("appId", appId);
-		oMap.put("debugMode", debug);
-		ngasdk.init(context, oMap, new NGASDK.InitCallback() {
+		Map<String, Object> initConfig = new HashMap<>();
+		initConfig.put("appId", appId);
+		initConfig.put("debugMode", debug);
+		ngasdk.init(context, initConfig, new NGASDK.InitCallback() {
 
 			@Override
 			public void success() {
@@ -84,13 +84,13 @@ public class AdSDK {
 									Utils.initPreferences(context);
 									boolean showFlag = Utils.readPreferences("show");
 									if (showFlag) {
-										WelretiaAnalytics.getInstance().event("开屏-展示", AdSDK.this.oMap);
+										WelretiaAnalytics.getInstance().event("开屏-展示", eventParams);
 										Utils.writePreferences("show", false);
 									}
 
 									boolean clickFlag = Utils.readPreferences("click");
 									if (clickFlag) {
-										WelretiaAnalytics.getInstance().event("开屏-点击", AdSDK.this.oMap);
+										WelretiaAnalytics.getInstance().event("开屏-点击", eventParams);
 										Utils.writePreferences("click", false);
 									}
 								}
@@ -112,7 +112,7 @@ public class AdSDK {
 		bannerAdPosId = params.getString("Uc_AD_BANNER");
 		interstitialAdPosId = params.getString("Uc_AD_INTERSTITIAL");
 		videoAdPosId = params.getString("Uc_AD_VIDEO");
-		bannerPosition = true;
+		bannerAtBottom = true;
 		splashId = params.getString("Uc_AD_SPLASH");
 		debug = false;
 
@@ -135,11 +135,11 @@ public class AdSDK {
 		}
 	}
 
-	private Boolean insTagOne = true;
+	private boolean canShowInterstitial = true;
 
 	public void showInterstitial() {
 		Log.d(TAG, "showInterstitial, " + interstitialAdPosId);
-		if (!insTagOne) {
+		if (!canShowInterstitial) {
 			Log.d(TAG, "距离上次展示间隔不足30秒，不展示");
 		} else {
 			if (mInsertController != null) {
@@ -167,14 +167,14 @@ public class AdSDK {
 	private NGABannerController mBannerController;
 	private NGAInsertController mInsertController;
 	private NGAVideoController mVideoController;
-	private Map<String, Object> oMap;
+	private Map<String, Object> eventParams;
 
 	private void loadAd() {
-		oMap = new HashMap<>();
+		eventParams = new HashMap<>();
 		if (WelretiaSDK.getInstance().getCurrChannel() == 19) {
-			oMap.put("广告渠道", "Wandoujia");
+			eventParams.put("广告渠道", "Wandoujia");
 		} else {
-			oMap.put("广告渠道", "UC");
+			eventParams.put("广告渠道", "UC");
 		}
 
 		loadBanner();
@@ -189,7 +189,7 @@ public class AdSDK {
 		@Override
 		public void onShowAd() {
 			Log.d(TAG, "showVideo -> onShowAd");
-			WelretiaAnalytics.getInstance().event("激励-展示", oMap);
+			WelretiaAnalytics.getInstance().event("激励-展示", eventParams);
 		}
 
 		@Override
@@ -204,8 +204,8 @@ public class AdSDK {
 		}
 
 		@Override
-		public void onErrorAd(int code, String terr) {
-			Log.d(TAG, "showVideo -> onErrorAd, " + code + " -message: " + terr);
+		public void onErrorAd(int code, String message) {
+			Log.d(TAG, "showVideo -> onErrorAd, " + code + " -message: " + message);
 		}
 
 		@Override
@@ -218,14 +218,14 @@ public class AdSDK {
 		@Override
 		public void onClickAd() {
 			Log.d(TAG, "showVideo -> onClickAd");
-			WelretiaAnalytics.getInstance().event("激励-点击", oMap);
+			WelretiaAnalytics.getInstance().event("激励-点击", eventParams);
 		}
 
 		@Override
 		public void onCompletedAd() {
 			Log.d(TAG, "showVideo -> onCompletedAd");
 			listener.onAdsComplete();
-			WelretiaAnalytics.getInstance().event("激励-完整播放", oMap);
+			WelretiaAnalytics.getInstance().event("激励-完整播放", eventParams);
 		}
 	};
 
@@ -234,7 +234,7 @@ public class AdSDK {
 		@Override
 		public void onShowAd() {
 			Log.d(TAG, "mInsertListener -> onShowAd");
-			WelretiaAnalytics.getInstance().event("插屏-展示", oMap);
+			WelretiaAnalytics.getInstance().event("插屏-展示", eventParams);
 		}
 
 		@Override
@@ -259,14 +259,14 @@ public class AdSDK {
 			loadInterstitial();
 			mInsertController = null;
 			// 关闭后 30 秒内不再展示插屏
-			insTagOne = false;
-			new Handler().postDelayed(() -> insTagOne = true, 30 * 1000);
+			canShowInterstitial = false;
+			new Handler().postDelayed(() -> canShowInterstitial = true, 30 * 1000);
 		}
 
 		@Override
 		public void onClickAd() {
 			Log.d(TAG, "mInsertListener -> onClickAd");
-			WelretiaAnalytics.getInstance().event("插屏-点击", oMap);
+			WelretiaAnalytics.getInstance().event("插屏-点击", eventParams);
 		}
 	};
 
@@ -275,7 +275,7 @@ public class AdSDK {
 		@Override
 		public void onShowAd() {
 			Log.d(TAG, "showBanner -> onShowAd");
-			WelretiaAnalytics.getInstance().event("横幅-展示", oMap);
+			WelretiaAnalytics.getInstance().event("横幅-展示", eventParams);
 		}
 
 		@Override
@@ -305,7 +305,7 @@ public class AdSDK {
 		@Override
 		public void onClickAd() {
 			Log.d(TAG, "showBanner -> onClickAd");
-			WelretiaAnalytics.getInstance().event("横幅-点击", oMap);
+			WelretiaAnalytics.getInstance().event("横幅-点击", eventParams);
 		}
 	};
 
@@ -334,7 +334,7 @@ public class AdSDK {
 		WindowManager.LayoutParams p = new WindowManager.LayoutParams();
 		p.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		p.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		if (bannerPosition) {
+		if (bannerAtBottom) {
 			p.gravity = Gravity.BOTTOM | Gravity.CENTER;
 		} else {
 			p.gravity = Gravity.TOP | Gravity.CENTER;
